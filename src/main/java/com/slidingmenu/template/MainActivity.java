@@ -185,7 +185,7 @@ public class MainActivity extends FragmentActivity  {
 				for(i=0;i<grantResults.length;i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						finish();
-						break;
+						return;
 					}
 				}
 				doThings();
