@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.db.DatabaseHelper;
 import com.db.models.Channel;
@@ -48,11 +47,7 @@ public class ChannelListTest extends AppTestBase {
     }
 
     private static RecyclerView list(MainActivity activity) {
-        RecyclerView list = (RecyclerView) MainActivity.CURRENT_FRAGMENT.getView().findViewById(R.id.my_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return (RecyclerView) MainActivity.CURRENT_FRAGMENT.getView().findViewById(R.id.my_recycler_view);
     }
 
     @Test

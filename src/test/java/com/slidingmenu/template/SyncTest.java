@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.util.Base64;
 
@@ -20,6 +22,7 @@ import com.welvavan.chotoderBanglaChoraVideo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -132,14 +135,25 @@ public class SyncTest extends AppTestBase {
         assertFalse(settings.getBoolValue("SYNC_DONE"));
     }
 
+    private static PackageInfo signedBy(String signature, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.signatures = new Signature[] { new Signature(signature) };
+        info.versionCode = versionCode;
+        return info;
+    }
+
     @Test
-    public void aCompulsoryUpdateDownloadsAndRejectsAFileNotSignedLikeTheApp() throws Exception {
-        answer("/app.apk", 200, "not an archive signed like the app");
+    public void aCompulsoryUpdateInstallsOnlyAFileSignedLikeTheApp() throws Exception {
+        answer("/app.apk", 200, "the archive");
         startApp();
         assertEquals(1, nextStartedService().getIntExtra("SYNC_ACTION", 0));
         String link = Base64.encodeToString(server.url("/app.apk").toString().getBytes("UTF-8"), Base64.NO_WRAP);
         SLMSettings.getInstance(app).setStringValue("download_link", link);
         SLMSettings.getInstance(app).setBoolValue("is_update_compulsory", true);
+        File archive = new File(Environment.getExternalStorageDirectory(), "LIVETV/livetv.apk");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = signedBy("0a0b", 1).signatures;
+        packages.setPackageArchiveInfo(archive.getPath(), signedBy("0c0d", 2));
 
         activity.onShowInfoDialog();
         Intent update = nextStartedService();
@@ -148,9 +162,18 @@ public class SyncTest extends AppTestBase {
         runSync(update);
 
         assertEquals("/app.apk", server.takeRequest().getPath());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "LIVETV/livetv.apk").exists());
+        assertFalse(archive.exists());
         assertEquals(link, SLMSettings.getInstance(app).getStringValue("download_link"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertProgressDialogOpenedAndClosed(R.string.upgrade_bn);
+
+        packages.setPackageArchiveInfo(archive.getPath(), signedBy("0a0b", 2));
+        runSync(update);
+        assertTrue(archive.exists());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(archive.getPath(), install.getData().getPath());
+        assertEquals("", SLMSettings.getInstance(app).getStringValue("download_link"));
+        assertFalse(SLMSettings.getInstance(app).getBoolValue("is_update_compulsory"));
     }
 }
