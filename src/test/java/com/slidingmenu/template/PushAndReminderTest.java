@@ -17,6 +17,7 @@ import com.welvavan.chotoderBanglaChoraVideo.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -32,18 +33,27 @@ public class PushAndReminderTest extends AppTestBase {
         return notification;
     }
 
-    @Test
-    public void aPushIsNotifiedAndShownOnceAtTheNextStart() {
+    /** A push arrives, then the app starts and shows it; returns the started activity. */
+    private MainActivity startAfterPush(String message) {
         app.sendBroadcast(new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE)
-                .putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, "{\"alert\":\"New rhymes today\"}"));
+                .putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, "{\"alert\":\"" + message + "\"}"));
         idle();
-        assertEquals("New rhymes today", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        return launch();
+    }
 
-        MainActivity activity = launch();
+    private static void tapInPushDialog(String message, int button) {
         Dialog push = ShadowDialog.getLatestDialog();
         assertTrue(push.isShowing());
-        assertTrue(texts(push.findViewById(R.id.title_text).getRootView()).startsWith("New rhymes today|"));
-        push.findViewById(R.id.imgGoogle).performClick();
+        assertTrue(texts(push.findViewById(R.id.title_text).getRootView()).startsWith(message + "|"));
+        push.findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void aPushIsNotifiedAndShownOnceAtTheNextStart() {
+        MainActivity activity = startAfterPush("New rhymes today");
+        assertEquals("New rhymes today", onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        tapInPushDialog("New rhymes today", R.id.imgGoogle);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.google.android.apps.plus", share.getPackage());
@@ -51,6 +61,18 @@ public class PushAndReminderTest extends AppTestBase {
         ShadowDialog.reset();
         launch();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void thePushDialogsOtherButtonsShareToo() {
+        MainActivity activity = startAfterPush("Facebook");
+        tapInPushDialog("Facebook", R.id.imgFacebook);
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + app.getString(R.string.app_url_fb),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        startAfterPush("Twitter");
+        tapInPushDialog("Twitter", R.id.imgTwitter);
+        assertEquals("Twitter app isn't found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
