@@ -19,6 +19,7 @@ import com.slidingmenu.template.utils.SLMSettings;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -40,6 +42,12 @@ import okhttp3.mockwebserver.MockWebServer;
 public abstract class AppTestBase {
     protected Application app;
     protected MockWebServer server = new MockWebServer();
+
+    /** Parse keeps a zone only when its id has a '/', so the first start's installation gets one whatever the machine's. */
+    @BeforeClass
+    public static void setZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"));
+    }
 
     @Before
     public void setUpApp() throws Exception {

@@ -2,6 +2,7 @@ package com.slidingmenu.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.parse.ParseInstallation;
 import com.slidingmenu.template.utils.AlarmReciever;
 import com.slidingmenu.template.utils.BroadcastNotifier;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
@@ -72,9 +75,15 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void parseIsRegisteredAndResumeLogsTheTimeZone() {
+    public void parseIsRegisteredAndResumeLogsTheTimeZone() throws Exception {
         ShadowLog.clear();
         launch();
-        assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(log -> log.msg.startsWith("TimeZone")));
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        idleUntil(() -> installation.getList("channels") != null);
+        assertEquals(app.getPackageName(), installation.getString("appIdentifier"));
+        assertEquals(Collections.singletonList(""), installation.getList("channels"));
+        String zone = installation.getString("timeZone");
+        assertNotNull(zone);
+        assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(log -> log.msg.equals("TimeZone {Zone=" + zone + "}")));
     }
 }

@@ -240,13 +240,16 @@ public class DialogHelper {
             }
         });
 
-        // In promo modes the share icons are hidden and the rate button gets the stored
+        // In promo modes the share icons and their words are hidden and the rate button gets the stored
         // ACTION_TEXT, falling back to the rate string resource. The listener still reports "rate"
         // for that button.
         if (SLMSettings.getInstance(mContext).getBoolValue("SHOW_TIME") || SLMSettings.getInstance(mContext).getBoolValue("CROSS_TIME")) {
             imgFacebook.setVisibility(View.GONE);
             imgTwitter.setVisibility(View.GONE);
             imgGoogle.setVisibility(View.GONE);
+            linearLayout.findViewById(R.id.txtFacebook).setVisibility(View.GONE);
+            linearLayout.findViewById(R.id.txtTwitter).setVisibility(View.GONE);
+            linearLayout.findViewById(R.id.txtGoogle).setVisibility(View.GONE);
             ratebtn.setText(SLMSettings.getInstance(mContext).getStringValue("ACTION_TEXT", mContext.getResources().getString(R.string.rate_us_5_star)));
         }
 
