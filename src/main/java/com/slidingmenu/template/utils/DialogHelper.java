@@ -240,7 +240,7 @@ public class DialogHelper {
             }
         });
 
-        // In promo modes the share icons and their words are hidden and the rate button gets the stored
+        // In promo modes the share icons are hidden and the rate button gets the stored
         // ACTION_TEXT, falling back to the rate string resource. The listener still reports "rate"
         // for that button.
         if (SLMSettings.getInstance(mContext).getBoolValue("SHOW_TIME") || SLMSettings.getInstance(mContext).getBoolValue("CROSS_TIME")) {
