@@ -201,13 +201,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Filters on a column named id, whereas the tables here use _id; any exception makes the
-     * result false.
+     * True when a row with the given _id is in the table; any exception makes the result false.
      */
     public boolean idExistInTable(int id, String tablename) {
         Cursor foo = null;
         try {
-            foo = db.rawQuery("SELECT * FROM " + tablename + " WHERE id = ?", new String[]{String.valueOf(id)});
+            foo = db.rawQuery("SELECT * FROM " + tablename + " WHERE _id = ?", new String[]{String.valueOf(id)});
             if (foo != null && foo.getCount() > 0) {
                 return true;
             }

@@ -2,6 +2,7 @@ package com.slidingmenu.template;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,11 +34,9 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.fullscreen_tube);
-        tube_url = SLMSettings.getInstance(this).getSelectedVideo().URL
-                .substring(SLMSettings.getInstance(this)
-                        .getSelectedVideo().URL.indexOf("?v=") + 3
-                        , SLMSettings.getInstance(this)
-                        .getSelectedVideo().URL.length());
+        // the v parameter of a watch link, else the last path segment (a short link's id)
+        Uri videoUri = Uri.parse(SLMSettings.getInstance(this).getSelectedVideo().URL);
+        tube_url = videoUri.getQueryParameter("v") != null ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
         playerView = (YouTubePlayerView) findViewById(R.id.player);
         playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
         Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Request:VideoID",tube_url));

@@ -398,6 +398,7 @@ public class MainActivity extends FragmentActivity  {
 			DatabaseHelper.getInstance(this).closeConnecion();
 		} catch (Exception e) {
 		}
+		onStopProgressDialog();
 		super.onDestroy();
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -255,7 +256,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                                             case 1:
                                                 Answers.getInstance().logCustom(new CustomEvent("VID_LIST").putCustomAttribute("VID:Like" , ""+mVideo.ID));
 
-                                                ((MainActivity)getActivity()).onStopProgressDialog();
+                                                ((MainActivity)v.getContext()).onStopProgressDialog();
 
                                                 // The new like count is taken from the button's own
                                                 // text, which onBindViewHolder fills from
@@ -268,17 +269,17 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                                                 // The incremented count is written to the local
                                                 // database before the label changes, so a reload of
                                                 // the list shows the same value.
-                                                DatabaseHelper.getInstance(getActivity()).onUpdatVideoItemLikeCount(cclikecount, ""+mVideo.ID);
+                                                DatabaseHelper.getInstance(v.getContext()).onUpdatVideoItemLikeCount(cclikecount, ""+mVideo.ID);
 
                                                 ((TextView)v).setText(cclikecount);
-                                                ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up_selected), null);
+                                                ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, null, v.getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up_selected), null);
                                                 ((TextView)v).setEnabled(false);
 
 
                                                 break;
                                             case 0:
-                                                ((MainActivity)getActivity()).onStopProgressDialog();
-                                                Toast.makeText(getActivity(), "We couldn't process your vote, try again...", Toast.LENGTH_SHORT).show();
+                                                ((MainActivity)v.getContext()).onStopProgressDialog();
+                                                Toast.makeText(v.getContext(), "We couldn't process your vote, try again...", Toast.LENGTH_SHORT).show();
                                                 break;
 
                                         }
@@ -329,7 +330,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                                                 // becomes "8". It is saved locally first and then
                                                 // shown.
                                                 String ccsharecount = ""+(Long.parseLong(((TextView)v).getText().toString()) + 1L);
-                                                DatabaseHelper.getInstance(getActivity()).onUpdateVideoItemShareCount(ccsharecount, ""+mVideo.ID);
+                                                DatabaseHelper.getInstance(v.getContext()).onUpdateVideoItemShareCount(ccsharecount, ""+mVideo.ID);
                                                 ((TextView)v).setText(ccsharecount);
                                                 break;
                                             case 0:
@@ -410,6 +411,10 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
             {
                 viewHolder.itemviews.setBackgroundColor(getActivity().getResources().getColor(R.color.primary_dark_material_light));
             }
+            else
+            {
+                viewHolder.itemviews.setBackgroundColor(Color.TRANSPARENT);
+            }
 
             // The channel logo is loaded only when a selected channel exists and its LOGO is a
             // non-empty string. Otherwise the ImageView keeps whatever it already shows.
@@ -448,6 +453,11 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
             {
                 ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up_selected), null);
                 ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setEnabled(false);
+            }
+            else
+            {
+                ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up), null);
+                ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setEnabled(true);
             }
 
 

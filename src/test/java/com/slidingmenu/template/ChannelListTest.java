@@ -1,8 +1,10 @@
 package com.slidingmenu.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 
@@ -58,6 +60,9 @@ public class ChannelListTest extends AppTestBase {
         addVideo(11, 1, "Hatti Ma Tim", 9, 5, 2);
         addVideo(12, 2, "Another channel's video", 1, 1, 1);
         DatabaseHelper.getInstance(app).onUpdateVideoItemViewCount("8", "10");
+        DatabaseHelper.getInstance(app).onUpdatVideoItemLikeCount("41", "10");
+        assertTrue(DatabaseHelper.getInstance(app).idExistInTable(1, "channels"));
+        assertFalse(DatabaseHelper.getInstance(app).idExistInTable(3, "channels"));
         MainActivity activity = launch();
 
         RecyclerView channels = shownList(activity);
@@ -75,6 +80,12 @@ public class ChannelListTest extends AppTestBase {
         assertEquals("Hatti Ma Tim|5|2|9|", texts(videos.getChildAt(1)));
         int viewedTint = app.getResources().getColor(R.color.primary_dark_material_light);
         assertEquals(viewedTint, ((ColorDrawable) videos.getChildAt(0).getBackground()).getColor());
+        // the viewed and liked row's view recycled for an unviewed, unliked video
+        SimpleCursorRecyclerAdapter.ViewHolder recycled = (SimpleCursorRecyclerAdapter.ViewHolder) videos.getChildViewHolder(videos.getChildAt(0));
+        ((SimpleCursorRecyclerAdapter) videos.getAdapter()).bindViewHolder(recycled, 1);
+        assertEquals("Hatti Ma Tim|5|2|9|", texts(recycled.itemviews));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) recycled.itemviews.getBackground()).getColor());
+        assertTrue(recycled.itemviews.findViewById(R.id.likebtn).isEnabled());
 
         activity.onBackPressed();
         idle();

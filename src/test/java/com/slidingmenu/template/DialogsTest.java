@@ -122,6 +122,9 @@ public class DialogsTest extends AppTestBase {
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.other", promo.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, promo.getFlags());
+        shadowOf(app).checkActivities(true); // no store app on the device
+        activity.onBackPressed();
+        tap(shown(), R.id.promote_layout);
 
         activity.onBackPressed();
         tap(shown(), R.id.btn_exit);

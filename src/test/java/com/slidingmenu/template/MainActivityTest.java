@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import com.parse.ParseInstallation;
 import com.slidingmenu.template.utils.AlarmReciever;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -71,6 +73,17 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = startAndAnswer(PackageManager.PERMISSION_DENIED);
 
         assertTrue(activity.isFinishing());
+        assertNull(nextStartedService());
+    }
+
+    @Test
+    public void withNoNetworkAndNoWifiTheAppStartsAndSyncsNothing() {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        launch();
+
+        assertTrue(MainActivity.CURRENT_FRAGMENT instanceof CategoryFragment);
         assertNull(nextStartedService());
     }
 

@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Environment;
 import android.util.Base64;
 
 import com.slidingmenu.template.utils.SLMSettings;
@@ -83,6 +82,8 @@ public class SyncTest extends AppTestBase {
         answer("/m3", 200, "{\"message\":[{\"INFO_TEXT\":\"Hello\",\"CROSS_PROMO_COUNT\":2,\"SHOW_TIME\":false,\"rating\":4.5},{\"nested\":{}}]}");
         answer("/m4", 200, CHANNELS_AND_VIDEOS);
         answer("/m6", 200, "{\"success\":true,\"version_code\":7,\"is_update_compulsory\":false,\"download_link\":\"\"}");
+        SLMSettings.getInstance(app).getPreferenceEditor();
+        SLMSettings.getInstance(app).commitPreferenceEditor(); // an earlier batch of edits, saved
         runTheAppsSync();
 
         assertEquals("1,Rhymes,u,1;20005,News0,a,2;20006,News1,b,2;",
@@ -150,7 +151,7 @@ public class SyncTest extends AppTestBase {
         String link = Base64.encodeToString(server.url("/app.apk").toString().getBytes("UTF-8"), Base64.NO_WRAP);
         SLMSettings.getInstance(app).setStringValue("download_link", link);
         SLMSettings.getInstance(app).setBoolValue("is_update_compulsory", true);
-        File archive = new File(Environment.getExternalStorageDirectory(), "LIVETV/livetv.apk");
+        File archive = new File(app.getFilesDir(), "livetv.apk");
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = signedBy("0a0b", 1).signatures;
         packages.setPackageArchiveInfo(archive.getPath(), signedBy("0c0d", 2));

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.db.models.Video;
+import com.slidingmenu.template.utils.SLMSettings;
 import com.welvavan.chotoderBanglaChoraVideo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -57,6 +60,17 @@ public class VideoActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aLikeAnsweredAfterLeavingTheListStillCounts() throws Exception {
+        TextView like = videoList("{\"success\":true}").getChildAt(0).findViewById(R.id.likebtn);
+        like.performClick();
+        activity.onBackPressed();
+
+        idleUntil(() -> "42".contentEquals(like.getText()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("42,true;", query("SELECT total_like, is_liked FROM videos WHERE _id = 10"));
+    }
+
+    @Test
     public void aRefusedLikeSaysSoAndChangesNothing() throws Exception {
         TextView like = videoList("{\"success\":false}").getChildAt(0).findViewById(R.id.likebtn);
         like.performClick();
@@ -92,5 +106,21 @@ public class VideoActionsTest extends AppTestBase {
         assertTrue(((TextView) player.findViewById(R.id.player)).getText().toString().endsWith(" vid10"));
         idleUntil(() -> "8,true;".equals(query("SELECT total_view, viewed FROM videos WHERE _id = 10")));
         assertReported("new_view");
+    }
+
+    @Test
+    public void aShortLinkOrALinkWithMoreParametersPlaysItsVideoId() {
+        Video video = new Video();
+        video.VIEWED = "true";
+        SLMSettings.getInstance(app).setSelectedVideo(video);
+        video.URL = "https://youtu.be/vid11?t=5";
+        assertTrue(playedVideo().endsWith(" vid11"));
+        video.URL = "https://www.youtube.com/watch?v=vid12&t=5";
+        assertTrue(playedVideo().endsWith(" vid12"));
+    }
+
+    private static String playedVideo() {
+        FullscreenYoutubeActivity player = Robolectric.buildActivity(FullscreenYoutubeActivity.class).setup().get();
+        return ((TextView) player.findViewById(R.id.player)).getText().toString();
     }
 }

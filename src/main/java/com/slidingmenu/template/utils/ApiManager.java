@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
 
@@ -452,12 +451,12 @@ public class ApiManager {
 		}
 
 	/**
-	 * Installs an update APK kept at a fixed path on external storage. A file already there is
-	 * reused before any download is attempted.
+	 * Installs an update APK kept at a fixed path in the app's private files folder, where no
+	 * other app can replace it. A file already there is reused before any download is attempted.
 	 */
 	public void onCall5(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
 
-			File torqueFolder = new File(Environment.getExternalStorageDirectory(), "LIVETV");
+			File torqueFolder = mContext.getFilesDir();
 			torqueFolder.mkdirs();
 			final String filenameandpath = torqueFolder.getPath() + File.separator + "livetv.apk";
 			File apkfile = new File(filenameandpath);
@@ -520,6 +519,8 @@ public class ApiManager {
 							boolObjectRequestCompletionListener.requestComplete(false);
 						return;
 					}
+					// readable, not writable, by the installer, which runs as another user
+					new File(filenameandpath).setReadable(true, false);
 					SLMSettings.getInstance(mContext).setBoolValue("is_update_compulsory", false);
 					SLMSettings.getInstance(mContext).setStringValue("download_link", "");
 

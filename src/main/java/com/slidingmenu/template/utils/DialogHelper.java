@@ -1,6 +1,7 @@
 package com.slidingmenu.template.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -351,9 +352,8 @@ public class DialogHelper {
                     Answers.getInstance().logCustom(new CustomEvent("CrossPromoDialog")
                             .putCustomAttribute("package_name", mPromoItem.getItemvalue()));
 
-                    // The dialog is dismissed and the listener told "" before the launch, so the
-                    // caller gets the callback even if startActivity throws because no app handles
-                    // the URI.
+                    // The dialog is dismissed and the listener told "" before the launch; a link
+                    // that no app handles opens nothing.
                     dialog.dismiss();
                     if (mActionCompletionListener != null) {
                         mActionCompletionListener.requestComplete("");
@@ -364,7 +364,10 @@ public class DialogHelper {
                     // NEW_TASK is required when mContext is not an Activity, and CLEAR_TASK
                     // replaces that task's stack with the target.
                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    mContext.startActivity(resultIntent);
+                    try {
+                        mContext.startActivity(resultIntent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             };
 

@@ -69,13 +69,14 @@ public class SLMSettings {
             // DO NOTHING
         }
         this.mEditorOpened = false;
+        mEditor = null;
     }
     
     public void setStringValue(String key, String val) {
         try {
             // Goes into the shared editor and is saved only on commitPreferenceEditor. If no
-            // editor was ever created, mEditor is null, and the catch writes and commits the value
-            // at once instead.
+            // editor is open, mEditor is null, and the catch writes and commits the value at once
+            // instead.
             mEditor.putString(key, val);
         } catch (Exception e) {
             SharedPreferences.Editor editor = prefs.edit();

@@ -178,10 +178,11 @@ public class Utils {
             }
         }
         // Wi-Fi is checked as a second chance when the active network check failed or threw.
-        if (!isNetworkAvailable) {
+        // Without a ConnectivityManager, Wi-Fi hardware or a WifiManager there is no network.
+        if (!isNetworkAvailable && cm != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
             WifiManager connec = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            if (connec.isWifiEnabled()
+            if (connec != null && connec.isWifiEnabled()
                     && wifi.toString().equalsIgnoreCase("CONNECTED")) {
 
                 isNetworkAvailable = true;
@@ -431,8 +432,9 @@ public class Utils {
         File cacheDir = Environment.getExternalStorageDirectory();
         String fileName = "quizicon.png";
         File outPutFile = new File(cacheDir, fileName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(
+            out = new FileOutputStream(
                     outPutFile);
             // The quality value 100 is ignored for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -443,15 +445,21 @@ public class Utils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (IOException ex) {
+            }
         }
         return outPutFile;
     }
 
     public static File copyScreenShot(Activity mCocos2dxActivity, String filename, File mFile) {
         File outPutFile = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
 
-            InputStream in = new FileInputStream(mFile);
+            in = new FileInputStream(mFile);
             // If the source file cannot be opened, the exception comes before this line and null
             // is returned.
             outPutFile = new File(mCocos2dxActivity.getExternalFilesDir(null), filename);
@@ -464,13 +472,20 @@ public class Utils {
             }
             outPutFile.createNewFile();
 
-            OutputStream out = new FileOutputStream(outPutFile);
+            out = new FileOutputStream(outPutFile);
             copyFile(in, out);
             in.close();
             out.flush();
             out.close();
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + filename, e);
+            // no file rather than an empty or partly written one
+            outPutFile = null;
+            try {
+                if(in != null) in.close();
+                if(out != null) out.close();
+            } catch (IOException ex) {
+            }
         }
         return outPutFile;
     }
