@@ -102,7 +102,7 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
                             @Override
                             public void handleMessage(Message msg) {
                                 switch (msg.what) {
-                                    // Message 1 from onCall6 means the remote view was accepted.
+                                    // Message 1 from reportPopularity means the remote view was accepted.
                                     // Locally the count goes up by one, so null becomes 1 and 41
                                     // becomes 42.
                                     case 1:
@@ -118,7 +118,7 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
                         // Counts a view only once per video. VIEWED must not be null here; a
                         // NullPointerException would be swallowed by the catch below.
                         if (!SLMSettings.getInstance(this).getSelectedVideo().VIEWED.equalsIgnoreCase("true")) {
-                            ApiManager.getInstance(this).onCall6(this, mHandler,
+                            ApiManager.getInstance(this).reportPopularity(this, mHandler,
                                     SLMSettings.getInstance(this).getSelectedVideo().CHANNEL_ID + "",
                                     SLMSettings.getInstance(this).getSelectedVideo().ID + "",
                                     "new_view");

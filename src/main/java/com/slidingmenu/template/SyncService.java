@@ -44,8 +44,8 @@ public class SyncService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent workIntent) {
 		boolean sync_bg = workIntent.getBooleanExtra("SYNC_BACKGROUND", false);
-		// Type 3 runs only onCall5. Every other value, including the default 1, runs onCall1 to
-		// onCall4 in that order.
+		// Type 3 runs only downloadUpdate. Every other value, including the default 1, runs
+		// registerFirstRun, loadAppSettings, loadChannelsAndVideos and checkForUpdate in that order.
 		final int sync_type = workIntent.getIntExtra("SYNC_ACTION", 1);
 		// State 33 makes MainActivity show a non-cancelable "upgrade" progress dialog before the
 		// type-3 call starts.
@@ -63,12 +63,12 @@ public class SyncService extends IntentService {
 		try
 		{
 			if(sync_type == 3) {
-				ApiManager.getInstance(this).onCall5(null);
+				ApiManager.getInstance(this).downloadUpdate(null);
 			} else {
-						ApiManager.getInstance(this).onCall1();
-						ApiManager.getInstance(this).onCall2(null);
-						ApiManager.getInstance(this).onCall3(null);
-						ApiManager.getInstance(this).onCall4(null);
+						ApiManager.getInstance(this).registerFirstRun();
+						ApiManager.getInstance(this).loadAppSettings(null);
+						ApiManager.getInstance(this).loadChannelsAndVideos(null);
+						ApiManager.getInstance(this).checkForUpdate(null);
 			} 
 
 			// SYNC_DONE is set only when a last-update timestamp was stored and at least one

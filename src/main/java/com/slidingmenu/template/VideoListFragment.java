@@ -292,7 +292,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                                 // The request carries the channel and video IDs as strings plus
                                 // the action "new_like". The result comes back later through
                                 // mHandler.
-                                ApiManager.getInstance(getActivity()).onCall6(getActivity(), mHandler, mVideo.CHANNEL_ID+"", mVideo.ID+"", "new_like");
+                                ApiManager.getInstance(getActivity()).reportPopularity(getActivity(), mHandler, mVideo.CHANNEL_ID+"", mVideo.ID+"", "new_like");
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -345,7 +345,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
 
                                 // The share is reported with the action "new_share". The chooser
                                 // below opens whether or not this call succeeds.
-                                ApiManager.getInstance(getActivity()).onCall6(getActivity(), mHandler, mVideo.CHANNEL_ID+"", mVideo.ID+"", "new_share");
+                                ApiManager.getInstance(getActivity()).reportPopularity(getActivity(), mHandler, mVideo.CHANNEL_ID+"", mVideo.ID+"", "new_share");
 
                             } catch (Exception e) {
                                 e.printStackTrace();

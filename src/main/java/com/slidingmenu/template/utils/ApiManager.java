@@ -160,7 +160,7 @@ public class ApiManager {
 	 * Sends the registration request only while FIRST_RUN is unset or false. It is retried on
 	 * every call until the server answers with success true.
 	 */
-	public void onCall1() throws Exception {
+	public void registerFirstRun() throws Exception {
 		boolean isFirstRun = false;
 		isFirstRun = SLMSettings.getInstance(mContext).getBoolValue("FIRST_RUN") ? false : true;
 		if (isFirstRun) {
@@ -196,7 +196,7 @@ public class ApiManager {
 	 * and JSON type. Values of any other type, such as nested objects, arrays or JSON null, are
 	 * skipped.
 	 */
-	public void onCall2(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
+	public void loadAppSettings(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
 		String app_data_url = AppNDK.loadLibrariesOnce(null).getMString(1) + AppNDK.loadLibrariesOnce(null).getMString(3);
 
 		RequestBody requestBody = new MultipartBody.Builder()
@@ -257,7 +257,7 @@ public class ApiManager {
 	 * Replaces the channel table and adds videos from the response, then passes the parsed
 	 * response to the listener. On success false, the listener gets null.
 	 */
-	public void onCall3(
+	public void loadChannelsAndVideos(
 			final RequestCompletionListener<JSONObject> jsonObjectRequestCompletionListener) throws Exception {
 		String app_data_url = AppNDK.loadLibrariesOnce(null).getMString(1) + AppNDK.loadLibrariesOnce(null).getMString(4);
 
@@ -404,9 +404,9 @@ public class ApiManager {
 
 	/**
 	 * Sends the app version and stores the server's update info. This info is read later by
-	 * onCall5, which uses download_link.
+	 * downloadUpdate, which uses download_link.
 	 */
-	public void onCall4(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
+	public void checkForUpdate(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
 		String app_data_url = AppNDK.loadLibrariesOnce(null).getMString(1) + AppNDK.loadLibrariesOnce(null).getMString(6);
 		RequestBody requestBody = new MultipartBody.Builder()
 				.setType(MultipartBody.FORM)
@@ -454,7 +454,7 @@ public class ApiManager {
 	 * Installs an update APK kept at a fixed path in the app's private files folder, where no
 	 * other app can replace it. A file already there is reused before any download is attempted.
 	 */
-	public void onCall5(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
+	public void downloadUpdate(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
 
 			File torqueFolder = mContext.getFilesDir();
 			torqueFolder.mkdirs();
@@ -570,7 +570,7 @@ public class ApiManager {
 	 * Runs on its own thread and reports through the handler: 1 for success, 0 for failure. An
 	 * exception thrown before the response is parsed sends nothing.
 	 */
-	public void onCall6(final Context _mContext, final Handler mHandler, final String ch_id, final String vid_id, final String popularity_type) throws Exception {
+	public void reportPopularity(final Context _mContext, final Handler mHandler, final String ch_id, final String vid_id, final String popularity_type) throws Exception {
 		Thread th = new Thread() {
 			public void run() {
 				try {
