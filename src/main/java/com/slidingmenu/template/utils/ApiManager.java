@@ -66,10 +66,7 @@ public class ApiManager {
 	}
 
 	private static OkHttpClient getOkHttpClient() {
-		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
-		OkHttpClient okHttpClient = builder.build();
-		return okHttpClient;
+		return new OkHttpClient.Builder().build();
 	}
 
 	/**
@@ -161,8 +158,7 @@ public class ApiManager {
 	 * every call until the server answers with success true.
 	 */
 	public void registerFirstRun() throws Exception {
-		boolean isFirstRun = false;
-		isFirstRun = SLMSettings.getInstance(mContext).getBoolValue("FIRST_RUN") ? false : true;
+		boolean isFirstRun = !SLMSettings.getInstance(mContext).getBoolValue("FIRST_RUN");
 		if (isFirstRun) {
 			RequestBody requestBody = new MultipartBody.Builder()
 					.setType(MultipartBody.FORM)
@@ -183,8 +179,7 @@ public class ApiManager {
 					// This branch is only reached when FIRST_RUN was false, so the flip always
 					// stores true and stops later requests.
 					SLMSettings.getInstance(mContext).setBoolValue("FIRST_RUN",
-							SLMSettings.getInstance(mContext).getBoolValue("FIRST_RUN") ?
-									false : true);
+							!SLMSettings.getInstance(mContext).getBoolValue("FIRST_RUN"));
 				}
 			}
 		}
@@ -219,22 +214,22 @@ public class ApiManager {
 					// A bad entry is skipped without failing the whole call. Keys stored before
 					// the failure stay stored.
 					try {
-						JSONObject adjustdataObject = jsonArray.getJSONObject(i);
+						JSONObject settingsObject = jsonArray.getJSONObject(i);
 
-						for (Iterator<String> iter1 = adjustdataObject.keys(); iter1.hasNext();) {
+						for (Iterator<String> iter1 = settingsObject.keys(); iter1.hasNext();) {
 							String key = iter1.next();
 							// store each value in settings under its own key and type
-							Object item = adjustdataObject.get(key);
+							Object item = settingsObject.get(key);
 							if (item instanceof Integer) {
-								SLMSettings.getInstance(mContext).setIntValue(key, adjustdataObject.getInt(key));
+								SLMSettings.getInstance(mContext).setIntValue(key, settingsObject.getInt(key));
 							} else if (item instanceof String) {
-								SLMSettings.getInstance(mContext).setStringValue(key, adjustdataObject.getString(key));
+								SLMSettings.getInstance(mContext).setStringValue(key, settingsObject.getString(key));
 							} else if (item instanceof Boolean) {
-								SLMSettings.getInstance(mContext).setBoolValue(key, adjustdataObject.getBoolean(key));
+								SLMSettings.getInstance(mContext).setBoolValue(key, settingsObject.getBoolean(key));
 							} else if (item instanceof Long) {
-								SLMSettings.getInstance(mContext).setLongValue(key, adjustdataObject.getLong(key));
+								SLMSettings.getInstance(mContext).setLongValue(key, settingsObject.getLong(key));
 							} else if (item instanceof Double) {
-								SLMSettings.getInstance(mContext).setDoubleValue(key, adjustdataObject.getDouble(key));
+								SLMSettings.getInstance(mContext).setDoubleValue(key, settingsObject.getDouble(key));
 							}
 						}
 					} catch (Exception e) {
@@ -349,34 +344,34 @@ public class ApiManager {
 
 					// Videos are only added; the table is not cleared first. A missing "Video"
 					// array throws after the channels are already written.
-					JSONArray mCollectionArray = mainModel.getJSONArray("Video");
-					int mCollectionArraySize = mCollectionArray.length();
-					if (mCollectionArraySize > 0) {
-						for (int i = 0; i < mCollectionArraySize; i++) {
-							JSONObject mCollection = mCollectionArray
+					JSONArray mVideoArray = mainModel.getJSONArray("Video");
+					int mVideoArraySize = mVideoArray.length();
+					if (mVideoArraySize > 0) {
+						for (int i = 0; i < mVideoArraySize; i++) {
+							JSONObject mVideoObject = mVideoArray
 									.getJSONObject(i);
-							Video cCollection = new Video();
-							cCollection.ID = Long.parseLong(getStringFromJson(
-									mCollection, "id"));
-							cCollection.CHANNEL_ID = Long
-									.parseLong(getStringFromJson(mCollection,
+							Video mVideo = new Video();
+							mVideo.ID = Long.parseLong(getStringFromJson(
+									mVideoObject, "id"));
+							mVideo.CHANNEL_ID = Long
+									.parseLong(getStringFromJson(mVideoObject,
 											"channel_id"));
-							cCollection.TITLE = getStringFromJson(mCollection,
+							mVideo.TITLE = getStringFromJson(mVideoObject,
 									"title");
-							cCollection.URL = getStringFromJson(mCollection,
+							mVideo.URL = getStringFromJson(mVideoObject,
 									"url");
-							cCollection.TOTAL_VIEW = Long
-									.parseLong(getStringFromJson(mCollection,
+							mVideo.TOTAL_VIEW = Long
+									.parseLong(getStringFromJson(mVideoObject,
 											"total_view"));
-							cCollection.TOTAL_LIKE = Long
-									.parseLong(getStringFromJson(mCollection,
+							mVideo.TOTAL_LIKE = Long
+									.parseLong(getStringFromJson(mVideoObject,
 											"total_like"));
-							cCollection.TOTAL_SHARE = Long
-									.parseLong(getStringFromJson(mCollection,
+							mVideo.TOTAL_SHARE = Long
+									.parseLong(getStringFromJson(mVideoObject,
 											"total_share"));
 
 							DatabaseHelper.getInstance(mContext).addVideo(
-									cCollection);
+									mVideo);
 						}
 					}
 
@@ -456,9 +451,9 @@ public class ApiManager {
 	 */
 	public void downloadUpdate(final RequestCompletionListener<Boolean> boolObjectRequestCompletionListener) throws Exception {
 
-			File torqueFolder = mContext.getFilesDir();
-			torqueFolder.mkdirs();
-			final String filenameandpath = torqueFolder.getPath() + File.separator + "livetv.apk";
+			File filesFolder = mContext.getFilesDir();
+			filesFolder.mkdirs();
+			final String filenameandpath = filesFolder.getPath() + File.separator + "livetv.apk";
 			File apkfile = new File(filenameandpath);
 			// an already downloaded apk of another version is offered for install directly
 			if (apkfile != null && apkfile.exists() && hasOwnSignature(filenameandpath)) {
@@ -489,7 +484,7 @@ public class ApiManager {
 
 			// download_link is stored Base64-encoded. When it is empty, the decoded url is empty
 			// and building the request throws.
-			String app_data_url = new String(Base64.decode(SLMSettings.getInstance(mContext).getStringValue("download_link"), 0));
+			String app_data_url = new String(Base64.decode(SLMSettings.getInstance(mContext).getStringValue("download_link"), Base64.DEFAULT));
 			final OkHttpClient copy = client.newBuilder().build();
 
 			Response response = copy.newCall(new Request.Builder().url(app_data_url).get().build()).execute();
@@ -497,7 +492,7 @@ public class ApiManager {
 				// Only the 200 status is accepted; other 2xx codes report false.
 				if (response.code() == 200) {
 					InputStream inputStream = null;
-					FileOutputStream ot = null;
+					FileOutputStream fileOutputStream = null;
 				try {
 					int count;
 					byte buff[] = new byte[4096];
@@ -506,11 +501,11 @@ public class ApiManager {
 					inputStream = response.body().byteStream();
 					// This overwrites any earlier file at the same path, including one that failed
 					// the version check above.
-					ot = new FileOutputStream(new File(filenameandpath));
+					fileOutputStream = new FileOutputStream(new File(filenameandpath));
 					while ((count = inputStream.read(buff)) != -1) {
-						ot.write(buff, 0, count);
+						fileOutputStream.write(buff, 0, count);
 					}
-					ot.flush();
+					fileOutputStream.flush();
 					// A downloaded file that is not signed like this app is deleted and reported
 					// as a failure. The settings are not cleared in that case.
 					if (!hasOwnSignature(filenameandpath)) {
@@ -550,7 +545,7 @@ public class ApiManager {
 					// Only IOExceptions are caught here; other exceptions, such as a null archive
 					// info, still leave the method after the streams close.
 					if(inputStream != null) inputStream.close();
-					if(ot != null) ot.close();
+					if(fileOutputStream != null) fileOutputStream.close();
 				}
 
 
