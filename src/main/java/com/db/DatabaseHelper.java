@@ -41,9 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public synchronized Cursor executeQuery(String query)
     {
-        Cursor mCursor = null;
-        mCursor= db.rawQuery(query, null);
-        return mCursor;
+        return db.rawQuery(query, null);
     }
     /**
      * Returns false instead of throwing when execSQL fails; the exception itself is discarded.
@@ -65,19 +63,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Upsert by primary key: insert returns -1 on conflict such as an existing _id, and then the
      * same values update that row.
      */
-    public void addChannel(Channel team) {
+    public void addChannel(Channel channel) {
         ContentValues values = new ContentValues();
-            values.put(Channel.ColumnNames.ID, team.ID);
-            values.put(Channel.ColumnNames.APPLICATION_ID, team.APPLICATION_ID);
-            values.put(Channel.ColumnNames.TITLE, team.TITLE);
-            values.put(Channel.ColumnNames.LOGO, team.LOGO);
-            values.put(Channel.ColumnNames.URL, team.URL);
-            values.put(Channel.ColumnNames.HAS_MANY_VIDEOS, team.HAS_MANY_VIDEOS);
-            values.put(Channel.ColumnNames.SORT_ORDER, team.SORT_ORDER);
+            values.put(Channel.ColumnNames.ID, channel.ID);
+            values.put(Channel.ColumnNames.APPLICATION_ID, channel.APPLICATION_ID);
+            values.put(Channel.ColumnNames.TITLE, channel.TITLE);
+            values.put(Channel.ColumnNames.LOGO, channel.LOGO);
+            values.put(Channel.ColumnNames.URL, channel.URL);
+            values.put(Channel.ColumnNames.HAS_MANY_VIDEOS, channel.HAS_MANY_VIDEOS);
+            values.put(Channel.ColumnNames.SORT_ORDER, channel.SORT_ORDER);
             long res = db.insert(Channel._TABLE, null, values);
             if (res==-1) {
                     db.update(Channel._TABLE, values, Channel.ColumnNames.ID + " = ?", new String[]{
-                            String.valueOf(team.ID)
+                            String.valueOf(channel.ID)
                     });
             }
     }
@@ -112,19 +110,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same insert-then-update upsert as addChannel; is_liked and viewed are not written, so an
      * insert takes the defaults and an update keeps the stored flags.
      */
-    public void addVideo(Video team) {
+    public void addVideo(Video video) {
         ContentValues values = new ContentValues();
-            values.put(Video.ColumnNames.ID, team.ID);
-            values.put(Video.ColumnNames.CHANNEL_ID, team.CHANNEL_ID);
-            values.put(Video.ColumnNames.TITLE, team.TITLE);
-            values.put(Video.ColumnNames.URL, team.URL);
-            values.put(Video.ColumnNames.TOTAL_VIEW, team.TOTAL_VIEW);
-            values.put(Video.ColumnNames.TOTAL_LIKE, team.TOTAL_LIKE);
-            values.put(Video.ColumnNames.TOTAL_SHARE, team.TOTAL_SHARE);
+            values.put(Video.ColumnNames.ID, video.ID);
+            values.put(Video.ColumnNames.CHANNEL_ID, video.CHANNEL_ID);
+            values.put(Video.ColumnNames.TITLE, video.TITLE);
+            values.put(Video.ColumnNames.URL, video.URL);
+            values.put(Video.ColumnNames.TOTAL_VIEW, video.TOTAL_VIEW);
+            values.put(Video.ColumnNames.TOTAL_LIKE, video.TOTAL_LIKE);
+            values.put(Video.ColumnNames.TOTAL_SHARE, video.TOTAL_SHARE);
             long res = db.insert(Video._TABLE, null, values);
             if (res==-1) {
                     db.update(Video._TABLE, values, Video.ColumnNames.ID + " = ?", new String[]{
-                            String.valueOf(team.ID)
+                            String.valueOf(video.ID)
                     });
             }
     }
@@ -154,20 +152,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Updates every column except _id for the row with the given ID and returns the number of rows
      * changed, which is 0 if none matches.
      */
-    public int updateChannel(Channel team) {
+    public int updateChannel(Channel channel) {
         ContentValues values = new ContentValues();
-        values.put(Channel.ColumnNames.APPLICATION_ID, team.APPLICATION_ID);
-        values.put(Channel.ColumnNames.TITLE, team.TITLE);
-        values.put(Channel.ColumnNames.LOGO, team.LOGO);
-        values.put(Channel.ColumnNames.URL, team.URL);
-        values.put(Channel.ColumnNames.HAS_MANY_VIDEOS, team.HAS_MANY_VIDEOS);
-        values.put(Channel.ColumnNames.SORT_ORDER, team.SORT_ORDER);
+        values.put(Channel.ColumnNames.APPLICATION_ID, channel.APPLICATION_ID);
+        values.put(Channel.ColumnNames.TITLE, channel.TITLE);
+        values.put(Channel.ColumnNames.LOGO, channel.LOGO);
+        values.put(Channel.ColumnNames.URL, channel.URL);
+        values.put(Channel.ColumnNames.HAS_MANY_VIDEOS, channel.HAS_MANY_VIDEOS);
+        values.put(Channel.ColumnNames.SORT_ORDER, channel.SORT_ORDER);
 
-        int res = db.update(Channel._TABLE, values, Channel.ColumnNames.ID + " = ?", new String[]{
-                String.valueOf(team.ID)
+        return db.update(Channel._TABLE, values, Channel.ColumnNames.ID + " = ?", new String[]{
+                String.valueOf(channel.ID)
         });
-
-        return res;
     }
 
 
@@ -204,16 +200,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * True when a row with the given _id is in the table; any exception makes the result false.
      */
     public boolean idExistInTable(int id, String tablename) {
-        Cursor foo = null;
+        Cursor cursor = null;
         try {
-            foo = db.rawQuery("SELECT * FROM " + tablename + " WHERE _id = ?", new String[]{String.valueOf(id)});
-            if (foo != null && foo.getCount() > 0) {
+            cursor = db.rawQuery("SELECT * FROM " + tablename + " WHERE _id = ?", new String[]{String.valueOf(id)});
+            if (cursor != null && cursor.getCount() > 0) {
                 return true;
             }
         } catch (Exception e) {
         } finally {
-            if (foo != null && (!foo.isClosed())) {
-                foo.close();
+            if (cursor != null && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return false;
