@@ -126,10 +126,10 @@ public class Utils {
                             SLMSettings.getInstance(mContext).getStringValue(desc_tag)));
                     ImageLoader.getInstance().loadImage(SLMSettings.getInstance(mContext).getStringValue(img_tag), options, null);
                 } else if (!Utils.getPkgAppsList(mContext, false).contains(SLMSettings.getInstance(mContext).getStringValue(promo_value))) {
-                    PromoItem mP = new PromoItem(SLMSettings.getInstance(mContext).getStringValue(title_tag), SLMSettings.getInstance(mContext).getStringValue(action_tag),
+                    PromoItem mPromoItem = new PromoItem(SLMSettings.getInstance(mContext).getStringValue(title_tag), SLMSettings.getInstance(mContext).getStringValue(action_tag),
                             "market://details?id=" + SLMSettings.getInstance(mContext).getStringValue(promo_value), SLMSettings.getInstance(mContext).getStringValue(img_tag),
                             SLMSettings.getInstance(mContext).getStringValue(download_tag), SLMSettings.getInstance(mContext).getStringValue(desc_tag));
-                    SLMConstants.mActivePromoItems.add(mP);
+                    SLMConstants.mActivePromoItems.add(mPromoItem);
                     ImageLoader.getInstance().loadImage(SLMSettings.getInstance(mContext).getStringValue(img_tag), options, null);
                 }
             }
@@ -180,10 +180,10 @@ public class Utils {
         // Wi-Fi is checked as a second chance when the active network check failed or threw.
         // Without a ConnectivityManager, Wi-Fi hardware or a WifiManager there is no network.
         if (!isNetworkAvailable && cm != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
-            WifiManager connec = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            if (connec != null && connec.isWifiEnabled()
-                    && wifi.toString().equalsIgnoreCase("CONNECTED")) {
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            if (wifiManager != null && wifiManager.isWifiEnabled()
+                    && wifiState.toString().equalsIgnoreCase("CONNECTED")) {
 
                 isNetworkAvailable = true;
             } else {
@@ -248,10 +248,7 @@ public class Utils {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day. This still fits in an int before
-        // it is widened to long.
-        long intervaltime = 24 * 60 * 60 * 1000;
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intervaltime, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
 
 
@@ -314,27 +311,27 @@ public class Utils {
         return value;
     }
 
-    public static String getShareAppText(Activity mCocos2dxActivity) {
+    public static String getShareAppText(Activity mActivity) {
         // The URL fills the format placeholder, and the tag is appended after the formatted text.
-        return String.format(mCocos2dxActivity.getResources().getString(R.string.shareapptext), SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_gplus))) +
-                SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_TAG", mCocos2dxActivity.getResources().getString(R.string.defaulttag));
+        return String.format(mActivity.getResources().getString(R.string.shareapptext), SLMSettings.getInstance(mActivity).getStringValue("GPLUS_URL", mActivity.getResources().getString(R.string.app_url_gplus))) +
+                SLMSettings.getInstance(mActivity).getStringValue("GPLUS_TAG", mActivity.getResources().getString(R.string.defaulttag));
     }
 
-    public static void onFBShare(Activity mCocos2dxActivity, File outfile) {
+    public static void onFBShare(Activity mActivity, File outfile) {
         Intent fbintent;
         if (outfile != null) {
             fbintent = new Intent(android.content.Intent.ACTION_SEND);
             fbintent.setType("image/*");
             fbintent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outfile));
-            fbintent.putExtra(Intent.EXTRA_TEXT, mCocos2dxActivity.getResources().getString(R.string.app_url_fb));
+            fbintent.putExtra(Intent.EXTRA_TEXT, mActivity.getResources().getString(R.string.app_url_fb));
         } else {
             fbintent = new Intent(android.content.Intent.ACTION_SEND);
             fbintent.setType("text/plain");
-            fbintent.putExtra(Intent.EXTRA_TEXT, mCocos2dxActivity.getResources().getString(R.string.app_url_fb));
+            fbintent.putExtra(Intent.EXTRA_TEXT, mActivity.getResources().getString(R.string.app_url_fb));
         }
 
         boolean facebookAppFound = false;
-        List<ResolveInfo> matches = mCocos2dxActivity.getPackageManager().queryIntentActivities(fbintent, 0);
+        List<ResolveInfo> matches = mActivity.getPackageManager().queryIntentActivities(fbintent, 0);
         for (ResolveInfo info : matches) {
             // The prefix match picks the Facebook app's own share activity when it is installed.
             if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
@@ -347,29 +344,29 @@ public class Utils {
         // Without the app, the share falls back to the web sharer page, which receives only the
         // URL and never the image.
         if (!facebookAppFound) {
-            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + mCocos2dxActivity.getResources().getString(R.string.app_url_fb);
+            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + mActivity.getResources().getString(R.string.app_url_fb);
             fbintent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
         }
-        mCocos2dxActivity.startActivity(fbintent);
+        mActivity.startActivity(fbintent);
 
     }
 
-    public static void onTwitterShare(Activity mCocos2dxActivity, File outfile) {
+    public static void onTwitterShare(Activity mActivity, File outfile) {
         Intent tweetIntent;
 
         if (outfile != null) {
             tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.putExtra(Intent.EXTRA_TEXT,
-                    String.format(mCocos2dxActivity.getResources().getString(R.string.sharehelptxt), SLMSettings.getInstance(mCocos2dxActivity).getStringValue("TWITTER_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_twt))));
+                    String.format(mActivity.getResources().getString(R.string.sharehelptxt), SLMSettings.getInstance(mActivity).getStringValue("TWITTER_URL", mActivity.getResources().getString(R.string.app_url_twt))));
             tweetIntent.setType("image/*");
             tweetIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outfile));
         } else {
             tweetIntent = new Intent(android.content.Intent.ACTION_SEND);
-            tweetIntent.putExtra(Intent.EXTRA_TEXT, String.format(mCocos2dxActivity.getResources().getString(R.string.shareapptext), SLMSettings.getInstance(mCocos2dxActivity).getStringValue("TWITTER_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_twt))));
+            tweetIntent.putExtra(Intent.EXTRA_TEXT, String.format(mActivity.getResources().getString(R.string.shareapptext), SLMSettings.getInstance(mActivity).getStringValue("TWITTER_URL", mActivity.getResources().getString(R.string.app_url_twt))));
             tweetIntent.setType("text/plain");
         }
 
-        PackageManager packManager = mCocos2dxActivity.getPackageManager();
+        PackageManager packManager = mActivity.getPackageManager();
         // Only activities that accept the default category are listed. setClassName then targets
         // the exact Twitter activity, not just its package.
         List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -383,38 +380,38 @@ public class Utils {
             }
         }
         if (resolved) {
-            mCocos2dxActivity.startActivity(tweetIntent);
+            mActivity.startActivity(tweetIntent);
         } else {
-            Toast.makeText(mCocos2dxActivity, "Twitter app isn't found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, "Twitter app isn't found", Toast.LENGTH_SHORT).show();
         }
 
     }
 
-    public static void onGplusShare(Activity mCocos2dxActivity, File outfile) {
+    public static void onGplusShare(Activity mActivity, File outfile) {
         try {
             Intent plusIntent;
             if (outfile != null) {
-                plusIntent = new PlusShare.Builder(mCocos2dxActivity)
-                        .setText(String.format(mCocos2dxActivity.getResources().getString(R.string.sharegplushelptxt), SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_gplus))))
+                plusIntent = new PlusShare.Builder(mActivity)
+                        .setText(String.format(mActivity.getResources().getString(R.string.sharegplushelptxt), SLMSettings.getInstance(mActivity).getStringValue("GPLUS_URL", mActivity.getResources().getString(R.string.app_url_gplus))))
                         .addStream(Uri.fromFile(outfile))
                         .setType("image/*")
                         .getIntent();
             } else {
-                plusIntent = new PlusShare.Builder(mCocos2dxActivity)
+                plusIntent = new PlusShare.Builder(mActivity)
                         .setType("text/plain")
                         .addCallToAction(
                                 "PLAY",
-                                Uri.parse(SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_gplus))),
+                                Uri.parse(SLMSettings.getInstance(mActivity).getStringValue("GPLUS_URL", mActivity.getResources().getString(R.string.app_url_gplus))),
                                 "")
-                        .setText(String.format(mCocos2dxActivity.getResources().getString(R.string.shareapptext), SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_gplus))) + SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_TAG", mCocos2dxActivity.getResources().getString(R.string.defaulttag)))
-                        .setContentUrl(Uri.parse(SLMSettings.getInstance(mCocos2dxActivity).getStringValue("GPLUS_URL", mCocos2dxActivity.getResources().getString(R.string.app_url_gplus))))
+                        .setText(String.format(mActivity.getResources().getString(R.string.shareapptext), SLMSettings.getInstance(mActivity).getStringValue("GPLUS_URL", mActivity.getResources().getString(R.string.app_url_gplus))) + SLMSettings.getInstance(mActivity).getStringValue("GPLUS_TAG", mActivity.getResources().getString(R.string.defaulttag)))
+                        .setContentUrl(Uri.parse(SLMSettings.getInstance(mActivity).getStringValue("GPLUS_URL", mActivity.getResources().getString(R.string.app_url_gplus))))
                         .getIntent();
             }
             // Any failure, including no activity to handle the intent, ends in the toast below.
-            mCocos2dxActivity.startActivityForResult(plusIntent, 0);
+            mActivity.startActivityForResult(plusIntent, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(mCocos2dxActivity, "Google+ app isn't found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, "Google+ app isn't found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -422,9 +419,9 @@ public class Utils {
         return cn.pedant.SweetAlert.R.drawable.ic_launcher;
     }
 
-    public static File getIconFile(Activity mCocos2dxActivity) {
+    public static File getIconFile(Activity mActivity) {
         Bitmap bitmap = BitmapFactory.decodeResource(
-                mCocos2dxActivity.getResources(), getAppIconId());
+                mActivity.getResources(), getAppIconId());
 
 
         // The icon is written to the root of external storage under a fixed name, so each call
@@ -453,7 +450,7 @@ public class Utils {
         return outPutFile;
     }
 
-    public static File copyScreenShot(Activity mCocos2dxActivity, String filename, File mFile) {
+    public static File copyScreenShot(Activity mActivity, String filename, File mFile) {
         File outPutFile = null;
         InputStream in = null;
         OutputStream out = null;
@@ -462,7 +459,7 @@ public class Utils {
             in = new FileInputStream(mFile);
             // If the source file cannot be opened, the exception comes before this line and null
             // is returned.
-            outPutFile = new File(mCocos2dxActivity.getExternalFilesDir(null), filename);
+            outPutFile = new File(mActivity.getExternalFilesDir(null), filename);
             try {
                 // Any old copy is removed first so the new file starts empty.
                 if (outPutFile.exists()) {
@@ -602,13 +599,13 @@ public class Utils {
         float density = Resources.getSystem().getDisplayMetrics().density;
         // The cast truncates rather than rounds. At density 1.5, 3 dp gives 4.5, which becomes 4
         // px.
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     public static int pxToDp(int px) {
         float density = Resources.getSystem().getDisplayMetrics().density;
         // Truncates as well. At density 1.5, 5 px gives 3.33, which becomes 3 dp.
-        return (int) ((float) px / density);
+        return (int) (px / density);
     }
 
     public static String ConvertSecondToHHMMString(Long secondtTime) {
