@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity  {
 	private final static String CLASS_TAG = MainActivity.class.getSimpleName(); 
 
 	public static Fragment CURRENT_FRAGMENT;
-	public ContainerFragment newFragment;
+	public ContainerFragment containerFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,10 +93,11 @@ public class MainActivity extends FragmentActivity  {
 		setContentView(R.layout.fragment_stack);
 
 		// After recreation the fragment manager restores the container itself, so no replace is
-		// done. newFragment then stays null and onBackPressed falls back to the default behaviour.
+		// done. containerFragment then stays null and onBackPressed falls back to the default
+		// behaviour.
 		if(savedInstanceState == null) {			
-			newFragment = ContainerFragment.newInstance(((GlobalApplication)getApplication()).getFragmentSavedState(ContainerFragment.SAVED_STATE_KEY));
-			switchFragment(newFragment);
+			containerFragment = ContainerFragment.newInstance(((GlobalApplication)getApplication()).getFragmentSavedState(ContainerFragment.SAVED_STATE_KEY));
+			switchFragment(containerFragment);
 
 		}
 
@@ -141,7 +142,7 @@ public class MainActivity extends FragmentActivity  {
 		if(SLMSettings.getInstance(this).getBoolValue("PARSE_PUSH", false)) {
 			// The flag is cleared before the dialog is shown, so a push message is shown at most
 			// once, even if the dialog is dismissed without a choice.
-			SLMSettings.getInstance(this).setBoolValue("PARSE_PUSH", !true);
+			SLMSettings.getInstance(this).setBoolValue("PARSE_PUSH", false);
 
 			DialogHelper.showRateShareDialog(this, SLMSettings.getInstance(MainActivity.this).getStringValue("PUSH_MESSAGE", ""), new ActionCompletionListener<String>() {
 				@Override
@@ -181,8 +182,7 @@ public class MainActivity extends FragmentActivity  {
 		case MY_REQUIRED_PERMISSIONS: {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0) {  
-				int i = 0;
-				for(i=0;i<grantResults.length;i++) {
+				for(int i=0;i<grantResults.length;i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						finish();
 						return;
@@ -250,7 +250,7 @@ public class MainActivity extends FragmentActivity  {
 
 					if(object != null && object.length() > 0) {
 						if(object.equalsIgnoreCase("yes")) {
-							newFragment.popBackStack();
+							containerFragment.popBackStack();
 							MainActivity.this.finish();
 						} 
 					}
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity  {
 				public void requestComplete(String object, String... objects) {
 					if(object != null && object.length() > 0) {
 						if(object.equalsIgnoreCase("yes")) {
-							newFragment.popBackStack(); 
+							containerFragment.popBackStack(); 
 							MainActivity.this.finish();
 						} else if(object.equalsIgnoreCase("rate")) {
 							final String appPackageName =  MainActivity.this.getApplicationContext().getPackageName(); // getPackageName() from Context or Activity object
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity  {
 
 
 	public void onShowInfoDialog() {
-		boolean showingd = false;
+		boolean showingUpdatePrompt = false;
 		// A non-empty download_link means the sync reported an update. A compulsory update starts
 		// the type-3 sync at once. Otherwise the user is asked first.
 		if(SLMSettings.getInstance(MainActivity.this).getStringValue("download_link").length() > 0)
@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivity  {
 			}
 			else
 			{
-				showingd = true;
+				showingUpdatePrompt = true;
 				DialogHelper.showOkCancelDialog(MainActivity.this,
 						SLMSettings.getInstance(MainActivity.this).getStringValue("DOWNLOAD_APKSTRING",getResources().getString(R.string.download_apkstring)),
 						new RequestCompletionListener<Boolean>() {
@@ -311,10 +311,10 @@ public class MainActivity extends FragmentActivity  {
 				});
 			}
 		}
-		// showingd keeps the info dialog from stacking on top of the update prompt. It is shown
-		// when SHOW_TIME is set, or when INFO_DIALOG is non-empty, differs from the last recorded
-		// I_DIALOG (default "in1"), and INFO_TEXT is non-empty.
-		if(!showingd &&
+		// showingUpdatePrompt keeps the info dialog from stacking on top of the update prompt. It is
+		// shown when SHOW_TIME is set, or when INFO_DIALOG is non-empty, differs from the last
+		// recorded I_DIALOG (default "in1"), and INFO_TEXT is non-empty.
+		if(!showingUpdatePrompt &&
 				(SLMSettings.getInstance(MainActivity.this).getBoolValue("SHOW_TIME") ||
 						(SLMSettings.getInstance(MainActivity.this).getStringValue("INFO_DIALOG").length() > 0 &&
 						!SLMSettings.getInstance(MainActivity.this).getStringValue("INFO_DIALOG").equalsIgnoreCase(SLMSettings.getInstance(MainActivity.this).getStringValue("I_DIALOG", "in1")) &&
@@ -367,10 +367,10 @@ public class MainActivity extends FragmentActivity  {
 	public void onBackPressed() 
 	{
 		// Let the container fragment handle navigation back
-		if (newFragment != null) 
+		if (containerFragment != null) 
 		{
 			// The container fragment handles navigation back through its own screens.
-			newFragment.showPreviousScreen();
+			containerFragment.showPreviousScreen();
 		}
 		else
 		{
