@@ -23,7 +23,7 @@ import com.slidingmenu.template.utils.SLMSettings;
  */
 public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
     private final static int PORTRAIT_ORIENTATION =
-            Build.VERSION.SDK_INT < 9
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     private String tube_url;
@@ -107,8 +107,8 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
                                     // becomes 42.
                                     case 1:
                                         Long totalView = SLMSettings.getInstance(FullscreenYoutubeActivity.this).getSelectedVideo().TOTAL_VIEW;
-                                        String ccsharecount = totalView == null ? "1" : String.valueOf(totalView + 1);
-                                        DatabaseHelper.getInstance(FullscreenYoutubeActivity.this).onUpdateVideoItemViewCount(ccsharecount, SLMSettings.getInstance(FullscreenYoutubeActivity.this).getSelectedVideo().ID + "");
+                                        String newViewCount = totalView == null ? "1" : String.valueOf(totalView + 1);
+                                        DatabaseHelper.getInstance(FullscreenYoutubeActivity.this).onUpdateVideoItemViewCount(newViewCount, SLMSettings.getInstance(FullscreenYoutubeActivity.this).getSelectedVideo().ID + "");
                                         SLMSettings.getInstance(FullscreenYoutubeActivity.this).getSelectedVideo().VIEWED = "true";
                                         break;
                                 }

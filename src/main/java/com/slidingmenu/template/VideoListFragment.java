@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -46,9 +45,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
 
     public static VideoListFragment newInstance()
     {
-        VideoListFragment home= new VideoListFragment();
-
-        return home;
+        return new VideoListFragment();
     }
 
 
@@ -176,10 +173,8 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
         // return null here, because its ID is read without a check.
         String selection = "channel_id = '" + SLMSettings.getInstance(getActivity()).getSelectedChannel().ID + "'";
 
-        Uri contentUri =  SSTContentProvider.CHANNEL_URI;
-
-        CursorLoader mCursorLoader = new CursorLoader(getActivity(),
-                contentUri, new String[] { "_id",
+        return new CursorLoader(getActivity(),
+                SSTContentProvider.CHANNEL_URI, new String[] { "_id",
                 "channel_id",
                 "title",
                 "url",
@@ -189,9 +184,6 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                 "is_liked",
                 "viewed"
         }, selection, null, null);
-
-
-        return mCursorLoader;
     }
 
 
@@ -264,16 +256,16 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                                                 // text must be a plain number, or Long.parseLong
                                                 // throws inside handleMessage, outside the
                                                 // surrounding try.
-                                                String cclikecount = ""+(Long.parseLong(((TextView)v).getText().toString()) + 1L);
+                                                String newLikeCount = ""+(Long.parseLong(((TextView)v).getText().toString()) + 1L);
 
                                                 // The incremented count is written to the local
                                                 // database before the label changes, so a reload of
                                                 // the list shows the same value.
-                                                DatabaseHelper.getInstance(v.getContext()).onUpdatVideoItemLikeCount(cclikecount, ""+mVideo.ID);
+                                                DatabaseHelper.getInstance(v.getContext()).onUpdatVideoItemLikeCount(newLikeCount, ""+mVideo.ID);
 
-                                                ((TextView)v).setText(cclikecount);
+                                                ((TextView)v).setText(newLikeCount);
                                                 ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, null, v.getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up_selected), null);
-                                                ((TextView)v).setEnabled(false);
+                                                v.setEnabled(false);
 
 
                                                 break;
@@ -329,9 +321,9 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
                                                 // share label text plus one. For example, "7"
                                                 // becomes "8". It is saved locally first and then
                                                 // shown.
-                                                String ccsharecount = ""+(Long.parseLong(((TextView)v).getText().toString()) + 1L);
-                                                DatabaseHelper.getInstance(v.getContext()).onUpdateVideoItemShareCount(ccsharecount, ""+mVideo.ID);
-                                                ((TextView)v).setText(ccsharecount);
+                                                String newShareCount = ""+(Long.parseLong(((TextView)v).getText().toString()) + 1L);
+                                                DatabaseHelper.getInstance(v.getContext()).onUpdateVideoItemShareCount(newShareCount, ""+mVideo.ID);
+                                                ((TextView)v).setText(newShareCount);
                                                 break;
                                             case 0:
                                                 Log.e("Share", "Collection failed");
@@ -392,22 +384,22 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
             // A fresh Video is built for every bind and attached as a tag to each clickable view.
             // The click listeners created in onCreateViewHolder read the current row only through
             // these tags.
-            final Video cCollection = new Video();
+            final Video mVideo = new Video();
 
-            cCollection.ID = cursor.getLong(cursor.getColumnIndex("_id"));
-            cCollection.CHANNEL_ID = cursor.getLong(cursor.getColumnIndex("channel_id"));
-            cCollection.TITLE = cursor.getString(cursor.getColumnIndex("title"));
-            cCollection.URL = cursor.getString(cursor.getColumnIndex("url"));
-            cCollection.TOTAL_VIEW = cursor.getLong(cursor.getColumnIndex("total_view"));
-            cCollection.TOTAL_LIKE = cursor.getLong(cursor.getColumnIndex("total_like"));
-            cCollection.TOTAL_SHARE = cursor.getLong(cursor.getColumnIndex("total_share"));
-            cCollection.IS_LIKED = cursor.getString(cursor.getColumnIndex("is_liked"));
-            cCollection.VIEWED =  cursor.getString(cursor.getColumnIndex("viewed"));
+            mVideo.ID = cursor.getLong(cursor.getColumnIndex("_id"));
+            mVideo.CHANNEL_ID = cursor.getLong(cursor.getColumnIndex("channel_id"));
+            mVideo.TITLE = cursor.getString(cursor.getColumnIndex("title"));
+            mVideo.URL = cursor.getString(cursor.getColumnIndex("url"));
+            mVideo.TOTAL_VIEW = cursor.getLong(cursor.getColumnIndex("total_view"));
+            mVideo.TOTAL_LIKE = cursor.getLong(cursor.getColumnIndex("total_like"));
+            mVideo.TOTAL_SHARE = cursor.getLong(cursor.getColumnIndex("total_share"));
+            mVideo.IS_LIKED = cursor.getString(cursor.getColumnIndex("is_liked"));
+            mVideo.VIEWED =  cursor.getString(cursor.getColumnIndex("viewed"));
 
 
             // VIEWED and IS_LIKED are compared with equalsIgnoreCase on the value returned, so
             // those columns must not hold null.
-            if(cCollection.VIEWED.equalsIgnoreCase("true"))
+            if(mVideo.VIEWED.equalsIgnoreCase("true"))
             {
                 viewHolder.itemviews.setBackgroundColor(getActivity().getResources().getColor(R.color.primary_dark_material_light));
             }
@@ -449,15 +441,15 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
 
             // A liked video shows the selected thumb icon, and its button is disabled so it cannot
             // be liked again.
-            if(cCollection.IS_LIKED.equalsIgnoreCase("true"))
+            if(mVideo.IS_LIKED.equalsIgnoreCase("true"))
             {
                 ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up_selected), null);
-                ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setEnabled(false);
+                viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn).setEnabled(false);
             }
             else
             {
                 ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getResources().getDrawable(com.welvavan.chotoderBanglaChoraVideo.R.drawable.thumbs_up), null);
-                ((TextView)viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn)).setEnabled(true);
+                viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn).setEnabled(true);
             }
 
 
@@ -473,11 +465,11 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
              * Set the tag to model object
              */
 
-            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.channel_descr).setTag(cCollection);
-            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.imageChannel).setTag(cCollection);
-            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.sharebtn).setTag(cCollection);
-            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn).setTag(cCollection);
-            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.eyebtn).setTag(cCollection);
+            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.channel_descr).setTag(mVideo);
+            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.imageChannel).setTag(mVideo);
+            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.sharebtn).setTag(mVideo);
+            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.likebtn).setTag(mVideo);
+            viewHolder.itemviews.findViewById(com.welvavan.chotoderBanglaChoraVideo.R.id.eyebtn).setTag(mVideo);
 
         }
 
