@@ -25,8 +25,7 @@ public class ContainerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.menu1, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.menu1, container, false);
     }
 
     @Override

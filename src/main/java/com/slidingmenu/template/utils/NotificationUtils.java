@@ -35,7 +35,7 @@ public class NotificationUtils {
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             // An empty InboxStyle adds no lines. setWhen(0) sets the timestamp to the epoch.
-            android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     mContext).setSmallIcon(com.welvavan.chotoderBanglaChoraVideo.R.drawable.icon_not_small).setTicker(title).setWhen(0)
                     .setAutoCancel(true)
                     .setContentTitle(title)

@@ -30,14 +30,10 @@ public class SLMSettings {
      * ignored.
      */
     public static SLMSettings getInstance(Context context) {
-        SLMSettings settings;
         if (appSettingSingleton==null) {
-            settings = new SLMSettings(context);
-            appSettingSingleton = settings;
-        } else {
-            settings = appSettingSingleton;
+            appSettingSingleton = new SLMSettings(context);
         }
-        return settings;
+        return appSettingSingleton;
     }
     
     public SharedPreferences getPreference() {
