@@ -158,21 +158,20 @@ public class SLMSettings {
         if (data != null) {
             Iterator<Map.Entry<String, Object>> it = data.entrySet().iterator();
             while (it.hasNext()) {
-                @SuppressWarnings("rawtypes")
-                Map.Entry pair = (Map.Entry)it.next();
+                Map.Entry<String, Object> pair = it.next();
                 Object itemObject = pair.getValue();
                 if (itemObject instanceof Integer) {
-                    setIntValue((String) pair.getKey(), (Integer) itemObject);
+                    setIntValue(pair.getKey(), (Integer) itemObject);
                 } else if (itemObject instanceof String) {
                     // This goes through setStringValue, so a string may wait in an open shared
                     // editor while the other types are committed at once.
-                    setStringValue((String) pair.getKey(), (String) itemObject);
+                    setStringValue(pair.getKey(), (String) itemObject);
                 } else if (itemObject instanceof Boolean) {
-                    setBoolValue((String) pair.getKey(), (Boolean) itemObject);
+                    setBoolValue(pair.getKey(), (Boolean) itemObject);
                 } else if (itemObject instanceof Long) {
-                    setLongValue((String) pair.getKey(), (Long) itemObject);
+                    setLongValue(pair.getKey(), (Long) itemObject);
                 } else if (itemObject instanceof Double) {
-                    setDoubleValue((String) pair.getKey(), (Double) itemObject);
+                    setDoubleValue(pair.getKey(), (Double) itemObject);
                 }
                 System.out.println(pair.getKey() + " = " + pair.getValue());
                 // Removing through the iterator empties the caller's map as entries are restored,
