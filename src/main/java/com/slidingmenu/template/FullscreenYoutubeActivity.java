@@ -26,7 +26,7 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
             Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-    private String tube_url;
+    private String videoId;
     private YouTubePlayerView playerView;
     private YouTubePlayer youtubePlayer;
 
@@ -36,10 +36,10 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
         setContentView(R.layout.fullscreen_tube);
         // the v parameter of a watch link, else the last path segment (a short link's id)
         Uri videoUri = Uri.parse(SLMSettings.getInstance(this).getSelectedVideo().URL);
-        tube_url = videoUri.getQueryParameter("v") != null ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
+        videoId = videoUri.getQueryParameter("v") != null ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
         playerView = (YouTubePlayerView) findViewById(R.id.player);
         playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
-        Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Request:VideoID",tube_url));
+        Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Request:VideoID",videoId));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
 
                     @Override
                     public void onVideoStarted() {
-                        Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Start:VideoID",tube_url));
+                        Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Start:VideoID",videoId));
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
 
                     @Override
                     public void onError(YouTubePlayer.ErrorReason errorReason) {
-                        Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Error:VideoID",tube_url));
+                        Answers.getInstance().logCustom(new CustomEvent("Youtube").putCustomAttribute("Error:VideoID",videoId));
                     }
                 });
 
@@ -93,7 +93,7 @@ public class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActivity {
                     try {
                         // Throws IllegalStateException if the player has been released; the method
                         // then returns without counting a view.
-                        youtubePlayer.loadVideo(tube_url);
+                        youtubePlayer.loadVideo(videoId);
                     } catch (IllegalStateException e) {
                         return;
                     }
